@@ -25,9 +25,6 @@ public class QQLoginUtile {
 	public static UMAuthListener umAuthListener = new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			// Success is reported before the profile fields are checked, so it fires even when the
-			// WeChat profile is fetched next.
-			SDKCommonUtils.loginResultCallback(0);
 			Log.d("QQ_Callback_Success", data.toString());
 			String openid = data.get("openid"+"");
 			String nickname = data.get("screen_name");
@@ -35,6 +32,7 @@ public class QQLoginUtile {
 			// All three fields are needed; otherwise only WeChat falls through to a profile fetch,
 			// and QQ gets no further callback.
 			if(openid != null && nickname != null && imageUrl != null){
+				SDKCommonUtils.loginResultCallback(0);
 				qqLoginCallback(openid, nickname, imageUrl);
 			}else{
 				if(platform == SHARE_MEDIA.WEIXIN){
@@ -42,6 +40,8 @@ public class QQLoginUtile {
 					// Reuses this listener, so the profile result comes back into this same
 					// onComplete with the full field set.
 					mShareAPI.getPlatformInfo(mContext, platform, umAuthListener); 
+				}else{
+					SDKCommonUtils.loginResultCallback(0);
 				}
 			}
 

@@ -134,6 +134,7 @@ public class XiaoMiLoginUtils {
 					}
 					showResult(result.toString());
 				} else if (e != null) {
+					SDKCommonUtils.loginResultCallback(e instanceof OperationCanceledException ? 2 : 1);
 					showResult(e.toString());
 				} else {
 					showResult("done and ... get no result :(");

@@ -65,7 +65,7 @@ public class LoginTest {
 		UMShareAPI.signIn(SHARE_MEDIA.WEIXIN, QQ);
 		QQLoginUtile.WechatLogin(1);
 		settle();
-		assertEquals(List.of("loginResultCallback(0)", "loginResultCallback(0)", "qqLoginCallback(o1, Ann, a.png)"), Game.calls);
+		assertEquals(List.of("loginResultCallback(0)", "qqLoginCallback(o1, Ann, a.png)"), Game.calls);
 	}
 
 	@Test
@@ -148,6 +148,6 @@ public class LoginTest {
 		XiaomiOAuthorize.signIn(MI);
 		XiaoMiLoginUtils.getUserProfile();
 		settle();
-		assertEquals(1, Game.calls.size());
+		assertEquals(List.of("loginResultCallback(2)", "loginCallback(u4, Mia, m.png)", "loginResultCallback(1)"), Game.calls);
 	}
 }
