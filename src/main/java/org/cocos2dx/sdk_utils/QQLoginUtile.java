@@ -26,7 +26,7 @@ public class QQLoginUtile {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			Log.d("QQ_Callback_Success", data.toString());
-			String openid = data.get("openid"+"");
+			String openid = data.get("openid");
 			String nickname = data.get("screen_name");
 			String imageUrl = data.get("profile_image_url");
 			// All three fields are needed; otherwise only WeChat falls through to a profile fetch,
@@ -110,18 +110,17 @@ public class QQLoginUtile {
 	 * 取消授权
 	 */
 	public static void qqSignOut(int param){
-		final int tag = param;
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
 				// Tag 5 removes QQ authorization and tag 6 removes WeChat; other values do
 				// nothing.
-				if(tag == 5){
-					mShareAPI.deleteOauth(mContext,platform.QQ,umAuthListenerTwo);
-				}else if(tag == 6) {
-					if (mShareAPI.isAuthorize(mContext,platform.WEIXIN)){
-						mShareAPI.deleteOauth(mContext, platform.WEIXIN, umAuthListenerTwo);
+				if(param == 5){
+					mShareAPI.deleteOauth(mContext,SHARE_MEDIA.QQ,umAuthListenerTwo);
+				}else if(param == 6) {
+					if (mShareAPI.isAuthorize(mContext,SHARE_MEDIA.WEIXIN)){
+						mShareAPI.deleteOauth(mContext, SHARE_MEDIA.WEIXIN, umAuthListenerTwo);
 					}
 				}
 			}
