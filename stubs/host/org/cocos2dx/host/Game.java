@@ -23,8 +23,8 @@ public class Game {
 	@Implements(QQLoginUtile.class)
 	public static class QQ {
 		@Implementation
-		protected static void qqLoginCallback(String i, String j, String k) {
-			call("qqLoginCallback(" + i + ", " + j + ", " + k + ")");
+		protected static void qqLoginCallback(String openid, String nickname, String imageUrl) {
+			call("qqLoginCallback(" + openid + ", " + nickname + ", " + imageUrl + ")");
 		}
 	}
 

@@ -63,7 +63,7 @@ public class QQLoginUtile {
 	/**
 	 * Listener that ignores every outcome, used where the sign-out result does not matter.
 	 */
-	public static UMAuthListener umAuthListenerTwo = new UMAuthListener() {
+	public static UMAuthListener umSignOutListener = new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
 
@@ -117,10 +117,10 @@ public class QQLoginUtile {
 				// Tag 5 removes QQ authorization and tag 6 removes WeChat; other values do
 				// nothing.
 				if(param == 5){
-					mShareAPI.deleteOauth(mContext,SHARE_MEDIA.QQ,umAuthListenerTwo);
+					mShareAPI.deleteOauth(mContext,SHARE_MEDIA.QQ,umSignOutListener);
 				}else if(param == 6) {
 					if (mShareAPI.isAuthorize(mContext,SHARE_MEDIA.WEIXIN)){
-						mShareAPI.deleteOauth(mContext, SHARE_MEDIA.WEIXIN, umAuthListenerTwo);
+						mShareAPI.deleteOauth(mContext, SHARE_MEDIA.WEIXIN, umSignOutListener);
 					}
 				}
 			}
@@ -173,5 +173,5 @@ public class QQLoginUtile {
 		return paks.contains(packageName);
 	}
 
-	public static native void qqLoginCallback(String i, String j, String k);
+	public static native void qqLoginCallback(String openid, String nickname, String imageUrl);
 }
