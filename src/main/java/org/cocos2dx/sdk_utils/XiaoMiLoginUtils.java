@@ -140,7 +140,6 @@ public class XiaoMiLoginUtils {
 					showResult("done and ... get no result :(");
 				}
 			}
-			;
 		}.execute();
 	}
 
