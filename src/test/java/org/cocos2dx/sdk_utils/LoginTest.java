@@ -139,7 +139,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void xiaomiWithoutAccountOrIssuedTokenGivesNoLoginCallback() {
+	public void xiaomiWithoutAccountOrIssuedTokenReportsCancelOrError() {
 		XiaoMiLoginUtils.getToken(1);
 		settle();
 		XiaomiOAuthorize.signIn(MI);
